@@ -45,6 +45,14 @@ public final class SimonSaysBoard extends Canvas {
     this.soundEnabled = soundEnabled;
   }
 
+  public int getFilledPanel() {
+    return filledPanel;
+  }
+
+  public void setFilledPanel(int filledPanel) {
+    this.filledPanel = (byte) filledPanel;
+  }
+
   public void start() {
     acceptUserInput = false;
     filledPanel = 0;
