@@ -48,7 +48,7 @@ public final class PegJumpBoard extends Canvas {
     protected void initCross() {
         fillBoard(SPACE_EMPTY);
         // pegsRemaining is set by hand and must equal the number of cells filled below, because
-        // game over is detected from this count alone.
+        // the one-peg game over and the pegs-left message are read from this count.
         pegsRemaining = 6;
         board[3][1] = SPACE_FILLED;
         board[3][2] = SPACE_FILLED;
@@ -341,11 +341,31 @@ public final class PegJumpBoard extends Canvas {
      * gameOver is only set here, never cleared; reset() clears it.
      */
     private void computeGameOver() {
-        // the game ends only when a single peg remains
+        // the game ends when a single peg remains, or when no peg can jump
         if (pegsRemaining == 1) {
             gameOver = true;
             return;
         }
+        for (byte x = 0; x < BOARD_WIDTH; x++) {
+            for (byte y = 0; y < BOARD_HEIGHT; y++) {
+                if (board[x][y] == SPACE_FILLED && (canJump(x, y, 1, 0) || canJump(x, y, -1, 0)
+                        || canJump(x, y, 0, 1) || canJump(x, y, 0, -1))) {
+                    return;
+                }
+            }
+        }
+        gameOver = true;
+    }
+
+    /**
+     * Whether the peg at (x,y) can jump one cell in the direction (dx,dy): over a filled neighbour
+     * to an empty cell beyond it, inside the board.
+     */
+    private boolean canJump(int x, int y, int dx, int dy) {
+        int toX = x + 2 * dx;
+        int toY = y + 2 * dy;
+        return toX >= 0 && toX < BOARD_WIDTH && toY >= 0 && toY < BOARD_HEIGHT
+                && board[x + dx][y + dy] == SPACE_FILLED && board[toX][toY] == SPACE_EMPTY;
     }
 
     private void showGameOver() {
