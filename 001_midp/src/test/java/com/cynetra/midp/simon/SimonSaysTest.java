@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-import com.cynetra.midp.util.SplashScreen;
 
 /** The Simon Says jobs, run in MicroEmulator as a user plays them. */
 public class SimonSaysTest {
@@ -26,9 +25,7 @@ public class SimonSaysTest {
 
     @Before
     public void startAtBoard() {
-        start("com.cynetra.midp.simon.SimonSays", "SimonSays.jad");
-        await(SplashScreen.class);
-        key(Canvas.FIRE);
+        startPastSplash("com.cynetra.midp.simon.SimonSays", "SimonSays.jad");
         board = await(SimonSaysBoard.class);
     }
 

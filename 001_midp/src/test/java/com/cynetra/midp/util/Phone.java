@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Alert;
@@ -28,6 +30,13 @@ public final class Phone {
     public static void start(String midlet, String jad) {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", jad, midlet});
+    }
+
+    /** Starts the MIDlet and dismisses its splash screen with a key press. */
+    public static void startPastSplash(String midlet, String jad) {
+        start(midlet, jad);
+        await(SplashScreen.class);
+        key(Canvas.FIRE);
     }
 
     public static DisplayAccess display() {
@@ -85,8 +94,18 @@ public final class Phone {
         return await(Alert.class);
     }
 
-    /** Presses the key of a game action (Canvas.UP, Canvas.FIRE, ...) on the current canvas. */
+    /**
+     * Presses the key of a game action (Canvas.UP, Canvas.FIRE, ...) on the current canvas, and
+     * waits until the canvas has handled it: the display runs events and callSerially in order.
+     */
     public static void key(int gameAction) {
         display().keyPressed(((Canvas) display().getCurrent()).getKeyCode(gameAction));
+        CountDownLatch handled = new CountDownLatch(1);
+        display().getDisplay().callSerially(handled::countDown);
+        try {
+            handled.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
