@@ -28,6 +28,11 @@ public final class SimonSaysBoard extends Canvas {
   private Random random = new Random();
   private int width, height;
   private boolean soundEnabled = false;
+  /**
+   * Counts the games started. A playback thread of an earlier game stops instead of changing this
+   * one.
+   */
+  private int game = 0;
   
   public SimonSaysBoard(Display display) {
     this.display = display;
@@ -54,6 +59,7 @@ public final class SimonSaysBoard extends Canvas {
   }
 
   public void start() {
+    game++;
     acceptUserInput = false;
     filledPanel = 0;
     // Emptying the sequence first makes generateSequence restart at length 1.
@@ -230,9 +236,11 @@ public final class SimonSaysBoard extends Canvas {
 
   static class UserSequenceAnimator extends Thread {
     private final SimonSaysBoard board;
+    private final int game;
     
     UserSequenceAnimator(SimonSaysBoard board) {
       this.board = board;
+      this.game = board.game;
     }
     
     /**
@@ -241,6 +249,7 @@ public final class SimonSaysBoard extends Canvas {
     public synchronized void run() {
       board.repaint();
       try { Thread.currentThread().sleep(250); } catch (Exception e) { e.printStackTrace(); }
+      if (game != board.game) return;
       board.filledPanel = 0;
       board.repaint();
       board.validateUserSequence();
@@ -249,9 +258,11 @@ public final class SimonSaysBoard extends Canvas {
   
   static class SequenceAnimator extends Thread {
     private final SimonSaysBoard board;
+    private final int game;
     
     SequenceAnimator(SimonSaysBoard board) {
       this.board = board;
+      this.game = board.game;
     }
     
     public synchronized void run() {
@@ -264,6 +275,7 @@ public final class SimonSaysBoard extends Canvas {
         } catch (Exception e) {
           e.printStackTrace();
         }
+        if (game != board.game) return;
         current = (Integer)board.sequence.elementAt(i);
         board.filledPanel = current.byteValue();
         board.repaint();
@@ -272,6 +284,7 @@ public final class SimonSaysBoard extends Canvas {
         } catch (Exception e) {
           e.printStackTrace();
         }
+        if (game != board.game) return;
         board.filledPanel = 0;  
         board.repaint();
       }

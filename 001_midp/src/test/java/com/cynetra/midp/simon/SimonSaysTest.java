@@ -3,6 +3,7 @@ package com.cynetra.midp.simon;
 import static com.cynetra.midp.util.Phone.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +68,17 @@ public class SimonSaysTest {
         List<Integer> first = watchSequence(1);
         key(ARROW[first.get(0) % 4 + 1]);
         assertEquals("Game Over!\nYou successfully completed 0 rounds.", await(Alert.class).getString());
+    }
+
+    @Test
+    public void startDuringPlaybackOpensInputOnlyAfterTheNewSequence() throws Exception {
+        command("Start");
+        waitUntil(() -> board.getFilledPanel() != 0);
+        command("Start");
+        pause(900);
+        Field accept = SimonSaysBoard.class.getDeclaredField("acceptUserInput");
+        accept.setAccessible(true);
+        assertFalse("the first game's playback opened input", accept.getBoolean(board));
     }
 
     @Test
