@@ -34,23 +34,23 @@ public final class Utils {
 	}
 	
 	/**
-	 * Replaces n2chars in source with use. 
+	 * Replaces target in source with use. 
 	 */	
-	public static String replace(String source, String n2chars, String use) {		
-		// An empty n2chars would loop forever, since indexOf("") is 0.
-		if (source == null || n2chars == null || use == null || n2chars.length() == 0) {
+	public static String replace(String source, String target, String use) {		
+		// An empty target would loop forever, since indexOf("") is 0.
+		if (source == null || target == null || use == null || target.length() == 0) {
 			return source;
 		}
 		
 		// no replacement
-		if (source.indexOf(n2chars) == -1) {
+		if (source.indexOf(target) == -1) {
 			return source;
 		}
 		
 		// replace
 		StringBuffer out = new StringBuffer(source.length());		
 		for(;;) {
-			int idx = source.indexOf(n2chars);
+			int idx = source.indexOf(target);
 			if(idx == -1) {
 				out.append(source);
 				break;
@@ -58,7 +58,7 @@ public final class Utils {
 			
 			out.append(source.substring(0, idx));
 			out.append(use);
-			source = source.substring(idx + n2chars.length());
+			source = source.substring(idx + target.length());
 		}
 		
 		return out.toString();
