@@ -184,13 +184,13 @@ public final class PegJumpBoard extends Canvas {
 
         // draw small circle for pointer.
         g.setColor(board[pointerX][pointerY] == SPACE_FILLED ? 0xFFFFFF : 0);
-        // Despite its name, this is used as the pointer's diameter. Offsetting by half of it
-        // centres the ring: with pegWidth 15, the diameter is 7 and the offset is 4.
-        int pointerRadius = pegWidth / 2;
+        // Offsetting by half of the pointer's width centres the ring: with pegWidth 15, the width
+        // is 7 and the offset is 4.
+        int pointerWidth = pegWidth / 2;
         int pointerHeight = pegHeight / 2;
-        g.drawArc(startX + pointerX * pegWidth + pointerX * PEG_MARGIN + pointerRadius - (pointerRadius / 2),
+        g.drawArc(startX + pointerX * pegWidth + pointerX * PEG_MARGIN + pointerWidth - (pointerWidth / 2),
                 pointerY * pegHeight + pointerY * PEG_MARGIN + pointerHeight - (pointerHeight / 2) - 1,
-                pointerRadius, Math.max(pointerHeight - 1, 2), 0, 360);
+                pointerWidth, Math.max(pointerHeight - 1, 2), 0, 360);
     }
 
     protected void keyPressed(int keyCode) {
