@@ -2,8 +2,6 @@ package com.cynetra.midp.simon;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Render the computer-generated sequence to the SimonSays move board.
  *
@@ -44,10 +42,9 @@ final class SequencePainter implements Runnable
 			board.setFilledPanel( panel.intValue() );
 
 			System.out.println( "SimonSaysBoard.displaySequence(): painting == " + board.getFilledPanel() );
-			((Canvas) board).repaint();
+			board.repaint();
 			try
 			{
-				Thread.currentThread();
 				Thread.sleep( 500 );
 			} catch( Exception e )
 			{
@@ -55,7 +52,7 @@ final class SequencePainter implements Runnable
 			}
 		}
 		board.setFilledPanel( 0 );
-		((Canvas) board).repaint();
+		board.repaint();
 	}
 
 }

@@ -190,7 +190,7 @@ public final class SimonSaysBoard extends Canvas {
     for (int i = 0; i < userSequence.size(); i++) {
       // Only the prefix the user has entered so far is compared. A full match starts the next,
       // longer round.
-      if (!((Integer)userSequence.elementAt(i)).equals((Integer)sequence.elementAt(i))) {
+      if (!((Integer)userSequence.elementAt(i)).equals(sequence.elementAt(i))) {
         rightSequence = false;
         break;
       }
